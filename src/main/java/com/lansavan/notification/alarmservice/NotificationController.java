@@ -1,0 +1,319 @@
+package com.lansavan.notification.alarmservice;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.google.utils.b;
+import com.google.utils.g;
+import com.google.utils.h;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+
+/**
+ * Static entry points for per-tag alarms. All state is static, so one process-wide flag and one
+ * set of records from h serve every caller.
+ */
+public class NotificationController {
+    /** Whether the main activity is in the foreground. Do not send the notification if so. */
+    private static boolean isForeground = false;
+
+    public static int getStatusBarHeight(Context context) {
+        return readStatusBarHeight(context);
+    }
+
+    public static Drawable getAppIcon(Context context) {
+        return loadAppIcon(context);
+    }
+
+    public static String getAppName(Context context) {
+        return loadAppName(context);
+    }
+
+    /**
+     * The "tag" extra is what Notification.startIntentCheck and onNewIntent read back as the
+     * launch tag.
+     */
+    public static void launchWithTag(Context context, int tag) {
+        PackageManager packageManager = context.getPackageManager();
+        Intent intent = packageManager.getLaunchIntentForPackage(context.getPackageName());
+        intent.putExtra("tag", tag);
+        context.startActivity(intent);
+    }
+
+    public static void startService(Context context) {
+        Intent i = new Intent(context, AlarmService.class);
+        context.startService(i);
+    }
+
+    /**
+     * Clears, saves and stores the new versionCode whenever it differs from h.d. A failed lookup
+     * leaves -1, which also counts as different.
+     */
+    public static void checkVersion(Application application) {
+        // 应用内版本号与持久化不一致，说明已经替换了新apk,清除原有数据
+        int curPackageVersion = -1;
+        try {
+            curPackageVersion = application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+        }
+
+        int prePackageVersion = h.d(application);
+
+        if (curPackageVersion != prePackageVersion) {
+            clear();
+            saveAll(application);
+            h.d(application, curPackageVersion);
+        }
+    }
+    public static void clear() {
+        h.a().clear();
+    }
+
+    public static void saveAll(Context context) {
+        h.saveAll(context);
+    }
+
+    /**
+     * @param alarmTime > delay, >0
+     */
+    public static void sendAlarmByTime(Context context, int tag, int alarmTime, int customLayoutId, int contentId, int imageId) {
+        g alarm = h.a(tag);
+        if (alarm == null) {
+            alarm = new g();
+        }
+        alarm.a = customLayoutId;
+        alarm.c = contentId;
+        alarm.b = imageId;
+        alarm.tag = tag;
+        alarm.c_3 = false;
+        alarm.d = alarmTime;
+        // alarmTime is in seconds and the trigger is wall-clock milliseconds: 3600 gives now +
+        // 3,600,000 ms. The 1000L keeps the product in long.
+        alarm.a_4 = System.currentTimeMillis() + 1 * alarmTime * 1000L;
+        h.a(alarm);
+        h.a(context, false);
+
+        // isReset is true here, so any alarm already registered for this tag is cancelled and
+        // replaced with the new trigger time.
+        scheduleAlarm(context, alarm, true);
+
+        if (!ensurePermission(context)) {
+        }
+    }
+
+    /**
+     * @param alarmTime > delay, >0
+     */
+    public static void sendAlarmByTime(Context context, int tag, int alarmTime) {
+        g alarm = h.a(tag);
+        if (alarm == null) {
+            alarm = new g();
+        }
+
+        alarm.tag = tag;
+        alarm.c_3 = false;
+        alarm.d = alarmTime;
+        alarm.a_4 = System.currentTimeMillis() + 1 * alarmTime * 1000L;
+        h.a(alarm);
+        h.a(context, false);
+
+        scheduleAlarm(context, alarm, true);
+
+        if (!ensurePermission(context)) {
+        }
+    }
+
+    public static boolean hasPermission(Context context) {
+        // Overlay permission is a runtime grant only from API 23. Earlier versions treat it as
+        // granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return Settings.canDrawOverlays(context);
+        } else {
+            return true;
+        }
+    }
+
+    public static void requestPermission(Context context) {
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
+        // NEW_TASK is required when the context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void setNotificationEnabled(Context context, int tag, boolean isOn) {
+        g alarm = h.a(tag);
+        if (alarm != null) {
+            // Only an existing record changes. An unknown tag stays disabled.
+            alarm.b_3 = isOn;
+        }
+    }
+
+    public static boolean getNotificationEnabled(int tag) {
+        g alarm = h.a(tag);
+        if (alarm == null) {
+            // An unknown tag reads as disabled, so postNotification skips it.
+            return false;
+        }
+
+        return alarm.b_3;
+    }
+
+    public static void onResume() {
+        // While isForeground is true, postNotification drops every post.
+        isForeground = true;
+    }
+
+    public static void onPause() {
+        isForeground = false;
+    }
+
+    /**
+     * isReset is false, so tags whose alarm is already registered keep their current trigger.
+     */
+    public static void scheduleAll(Context context) {
+        for (g f: (Collection<g>) h.a().values()) {
+            scheduleAlarm(context, f, false);
+        }
+    }
+
+    private static void scheduleAlarm(Context context, g infos, boolean isReset) {
+        if (infos == null) {
+            return;
+        }
+
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.setAction("FromNotificationController");
+        intent.putExtra("tag", infos.tag);
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // FLAG_NO_CREATE only looks up. Non-null means an alarm with this tag as request code and
+        // an equal intent is pending.
+        PendingIntent existPi = PendingIntent.getBroadcast(context, infos.tag, intent, PendingIntent.FLAG_NO_CREATE);
+        if (existPi != null) {
+            if (!isReset) {
+                return;
+            }
+            am.cancel(existPi);
+        }
+
+        long curTime = System.currentTimeMillis();
+        boolean isBackground = h.b_3(context);
+        // For a trigger time already passed, the post happens now unless h.b_3 is true. In that
+        // case the method returns without registering anything.
+        if (curTime > infos.a_4) {
+            if (isBackground) {
+                return;
+            }
+            postNotification(context, infos.tag);
+        }
+
+        // The alarm is still registered even at a past time, which AlarmManager delivers right
+        // away. CANCEL_CURRENT replaces any PendingIntent for this tag.
+        PendingIntent pi = PendingIntent.getBroadcast(context, infos.tag, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        am.set(AlarmManager.RTC_WAKEUP, infos.a_4,pi);
+    }
+
+    /**
+     * Checks run in order: overlay permission, foreground flag, h.b_3, the per-tag enabled flag,
+     * then the record itself. The first failure drops the post silently.
+     */
+    static void postNotification(final Context context, int tag) {
+        if (!hasPermission(context)) {
+            return;
+        }
+        if (isForeground) {
+            return;
+        }
+        if (h.b_3(context)) {
+            return;
+        }
+        if (!getNotificationEnabled(tag)) {
+            return;
+        }
+
+        final g alarm = h.a(tag);
+        if (alarm == null) {
+            return;
+        }
+        if (!alarm.c_3) {
+            // b is always run on the main looper, whichever thread calls this. A record with c_3
+            // set is skipped.
+            new Handler(Looper.getMainLooper()).post(new b(context, alarm));
+        }
+    }
+
+    /**
+     * @return 是否已拥有或已请求系统悬浮窗权限
+     */
+    private static boolean ensurePermission(Context context) {
+        // The h.c counter grows on each call while permission is missing. Calls 1–3 return false
+        // without prompting, calls 4–7 open the settings screen, and from 8 on it stops counting
+        // and returns false.
+        if (!hasPermission(context)) {
+            int numAttempts = h.c(context) + 1;
+            if (numAttempts > 7) {
+                return false;
+            }
+            h.c(context, numAttempts);
+            if (numAttempts <= 3) {
+                return false;
+            }
+            requestPermission(context);
+        }
+        return true;
+    }
+
+    private static int readStatusBarHeight(Context context) {
+        Class<?> c = null;
+        Object obj = null;
+        Field field = null;
+        int x = 0, statusBarHeight = -1;
+        try {
+            // Reads a hidden framework dimen by reflection. Any failure yields -1.
+            c = Class.forName("com.android.internal.R$dimen");
+            obj = c.newInstance();
+            field = c.getField("status_bar_height");
+            x = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+        } catch (Exception e) {
+        }
+        return statusBarHeight;
+    }
+
+    private static Drawable loadAppIcon(Context context) {
+        Drawable appIcon = null;
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
+            ApplicationInfo appInfo = pm.getApplicationInfo(packageInfo.packageName, 0);
+            appIcon = appInfo.loadIcon(pm);
+        } catch (Exception e) {
+        }
+        return appIcon;
+    }
+
+    private static String loadAppName(Context context) {
+        String appName = "";
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
+            ApplicationInfo appInfo = pm.getApplicationInfo(packageInfo.packageName, 0);
+            appName = appInfo.loadLabel(pm).toString();
+        } catch (Exception e) {
+        }
+        return appName;
+    }
+
+}
