@@ -1,0 +1,58 @@
+package com.google.utils;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.lansavan.notification.alarmservice.NotificationController;
+
+/**
+ * Shows a reminder as an overlay window at the top of the screen, below the status bar. A tap on
+ * view b opens the app with the reminder's tag, a tap on view c closes the reminder.
+ */
+public class b implements Runnable {
+    private final Context context;
+    private final g alarm;
+
+    public b(Context context, g alarm) {
+        this.context = context;
+        this.alarm = alarm;
+    }
+
+    @Override
+    public void run() {
+        final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        final View view = LayoutInflater.from(context).inflate(alarm.a, null);
+
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.TOP;
+        params.y = Math.max(0, NotificationController.getStatusBarHeight(context));
+
+        view.findViewById(alarm.b).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                windowManager.removeView(view);
+                NotificationController.launchWithTag(context, alarm.tag);
+            }
+        });
+        view.findViewById(alarm.c).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                windowManager.removeView(view);
+            }
+        });
+
+        windowManager.addView(view, params);
+        alarm.c_3 = true;
+        h.saveAll(context);
+    }
+}

@@ -1,0 +1,110 @@
+package com.google.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The reminders by tag, and the stored state of NotificationController. saveAll writes the
+ * records to SharedPreferences; loadAll reads them back in a process that lacks them, such as
+ * one that AlarmReceiver or AlarmService starts after the app is gone.
+ */
+public class h {
+    private static final String RECORDS = "notification_records";
+    private static final String STATE = "notification_state";
+
+    private static final Map<Integer, g> records = new HashMap<Integer, g>();
+
+    public static Map<Integer, g> a() {
+        return records;
+    }
+
+    public static g a(int tag) {
+        return records.get(tag);
+    }
+
+    public static void a(g alarm) {
+        records.put(alarm.tag, alarm);
+    }
+
+    public static void saveAll(Context context) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(RECORDS, Context.MODE_PRIVATE).edit().clear();
+        for (g alarm : records.values()) {
+            try {
+                JSONObject json = new JSONObject();
+                json.put("a", alarm.a);
+                json.put("b", alarm.b);
+                json.put("c", alarm.c);
+                json.put("tag", alarm.tag);
+                json.put("d", alarm.d);
+                json.put("a_4", alarm.a_4);
+                json.put("b_3", alarm.b_3);
+                json.put("c_3", alarm.c_3);
+                editor.putString(String.valueOf(alarm.tag), json.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        editor.commit();
+    }
+
+    /**
+     * Adds the stored records whose tag this process does not hold.
+     */
+    public static void loadAll(Context context) {
+        for (Object value : context.getSharedPreferences(RECORDS, Context.MODE_PRIVATE).getAll().values()) {
+            try {
+                JSONObject json = new JSONObject((String) value);
+                g alarm = new g();
+                alarm.a = json.getInt("a");
+                alarm.b = json.getInt("b");
+                alarm.c = json.getInt("c");
+                alarm.tag = json.getInt("tag");
+                alarm.d = json.getInt("d");
+                alarm.a_4 = json.getLong("a_4");
+                alarm.b_3 = json.getBoolean("b_3");
+                alarm.c_3 = json.getBoolean("c_3");
+                if (!records.containsKey(alarm.tag)) {
+                    records.put(alarm.tag, alarm);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** The stored package version, -1 when none. */
+    public static int d(Context context) {
+        return state(context).getInt("version", -1);
+    }
+
+    public static void d(Context context, int version) {
+        state(context).edit().putInt("version", version).commit();
+    }
+
+    /** The stored count of overlay permission tries. */
+    public static int c(Context context) {
+        return state(context).getInt("permission_tries", 0);
+    }
+
+    public static void c(Context context, int tries) {
+        state(context).edit().putInt("permission_tries", tries).commit();
+    }
+
+    public static void a(Context context, boolean flag) {
+        state(context).edit().putBoolean("b_3", flag).commit();
+    }
+
+    public static boolean b_3(Context context) {
+        return state(context).getBoolean("b_3", false);
+    }
+
+    private static SharedPreferences state(Context context) {
+        return context.getSharedPreferences(STATE, Context.MODE_PRIVATE);
+    }
+}
