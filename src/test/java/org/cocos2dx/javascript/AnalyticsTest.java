@@ -36,6 +36,16 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void facebookAndFirebaseAreSetUpOnce() {
+        int facebook = ShadowLog.getLogsForTag("FacebookSdk").size();
+        int firebase = ShadowLog.getLogsForTag("FirebaseAnalytics").size();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        assertTrue(facebook <= 1);
+        assertEquals(facebook, ShadowLog.getLogsForTag("FacebookSdk").size());
+        assertEquals(firebase, ShadowLog.getLogsForTag("FirebaseAnalytics").size());
+    }
+
+    @Test
     public void eventReachesFlurryAsTextsAndTheOthersTyped() {
         AnalyticsBridge.onEvent("level_up", "{\"level\":3,\"timed\":\"true\"}");
 

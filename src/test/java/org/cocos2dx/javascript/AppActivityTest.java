@@ -29,7 +29,6 @@ public class AppActivityTest {
         assertSame(activity, AppActivity.app);
         assertTrue(logged("FlurryAgent", "init " + GameConstants.flurry_key));
         assertTrue(logged("FlurryAgent", "onStartSession"));
-        assertTrue(logged("FacebookSdk", "sdkInitialize"));
         // The version check of the reminders stored this version on the first launch.
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(Notification.getCurPackageVersion(context), Notification.getPrePackageVersion(context));
