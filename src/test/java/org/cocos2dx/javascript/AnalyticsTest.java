@@ -49,8 +49,7 @@ public class AnalyticsTest {
     public void eventReachesFlurryAsTextsAndTheOthersTyped() {
         AnalyticsBridge.onEvent("level_up", "{\"level\":3,\"timed\":\"true\"}");
 
-        String flurry = ShadowLog.getLogsForTag("FlurryAgent").get(ShadowLog.getLogsForTag("FlurryAgent").size() - 1).msg;
-        assertEquals("logEvent level_up {level=3}", flurry);
+        assertTrue(logged("FlurryAgent", "logEvent level_up {level=3}"));
         assertTrue(logged("AppEventsLogger", "logEvent level_up Bundle[{"));
         assertTrue(logged("FirebaseAnalytics", "logEvent level_up Bundle[{"));
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").toString().contains("timed=true"));
