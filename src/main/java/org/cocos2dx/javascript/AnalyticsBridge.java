@@ -138,8 +138,8 @@ public class AnalyticsBridge {
     }
 
     public static void logPurchaseEvent(float price, String currencyCode, String params){
-        // The float is widened to double, so 0.99f reaches BigDecimal as 0.9900000095367432.
-        AnalyticsControl.sendPurchaseEvent(price, currencyCode, params);
+        // The float goes through its decimal text, so 0.99f reaches BigDecimal as 0.99.
+        AnalyticsControl.sendPurchaseEvent(Double.parseDouble(Float.toString(price)), currencyCode, params);
     }
 
     public static void setUserProperty(String key,String value){

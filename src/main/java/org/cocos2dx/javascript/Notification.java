@@ -155,7 +155,7 @@ public class Notification{
     public static void onNewIntent(Intent intent) {
         if(intent != null){
             s_pushOpenValue = String.valueOf(intent.getIntExtra("tag", -1));
-            if(s_pushOpenValue!="0"){
+            if(!s_pushOpenValue.equals("-1")){
                 final JSONObject retData =  new JSONObject();
                 try {
                     // The tag is sent as a string, e.g. {"tag":"2"}.

@@ -77,7 +77,7 @@ public class AnalyticsTest {
         assertTrue(logged("FlurryAgent", "endTimedEvent level_up"));
 
         AnalyticsBridge.logPurchaseEvent(0.99f, "USD", "{\"item\":\"coins\"}");
-        assertTrue(logged("AppEventsLogger", "logPurchase 0.9900000095367432 USD Bundle[{item=coins}]"));
+        assertTrue(logged("AppEventsLogger", "logPurchase 0.99 USD Bundle[{item=coins}]"));
 
         AnalyticsBridge.setUserProperty("vip", "gold");
         assertTrue(logged("FirebaseAnalytics", "setUserProperty vip=gold"));

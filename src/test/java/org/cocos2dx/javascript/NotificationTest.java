@@ -100,6 +100,9 @@ public class NotificationTest {
     public void firedReminderShowsAndItsTapReachesTheScript() {
         ShadowSettings.setCanDrawOverlays(true);
         Notification.initNotifictionState();
+        // A new intent without a tag is no tap on a reminder.
+        game.newIntent(new Intent(context, AppActivity.class));
+        assertFalse(logged("Cocos2dxJavascriptJavaBridge", "cc.lansavan.SDKManager.notifictionManager.pushCallBack"));
         Notification.openNotification("1", "0;1");
         game.pause();
 

@@ -71,8 +71,10 @@ public class NetWorkHelper {
 				}
 
 				// Without an advertising ID, the request is never sent.
-				if (TextUtils.isEmpty(IDFA) && listener != null) {
-					listener.onRequestFailed(-1, "unavailable IDFA!");
+				if (TextUtils.isEmpty(IDFA)) {
+					if (listener != null) {
+						listener.onRequestFailed(-1, "unavailable IDFA!");
+					}
 					return;
 				}
 
@@ -146,6 +148,7 @@ public class NetWorkHelper {
 							if (listener != null) {
 								listener.onRequestFailed(response.code(), response.message());
 							}
+							response.close();
 						}
 					}
 				});
@@ -195,6 +198,7 @@ public class NetWorkHelper {
 					if (listener != null) {
 						listener.onRequestFailed(response.code(), response.toString());
 					}
+					response.close();
 				}
 			}
 		});
@@ -244,6 +248,7 @@ public class NetWorkHelper {
 					if (listener != null) {
 						listener.onRequestFailed(response.code(), response.message());
 					}
+					response.close();
 				}
 			}
 		});
