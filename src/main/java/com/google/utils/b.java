@@ -16,9 +16,9 @@ import com.lansavan.notification.alarmservice.NotificationController;
  */
 public class b implements Runnable {
     private final Context context;
-    private final g alarm;
+    private final AlarmInfo alarm;
 
-    public b(Context context, g alarm) {
+    public b(Context context, AlarmInfo alarm) {
         this.context = context;
         this.alarm = alarm;
     }
@@ -26,7 +26,7 @@ public class b implements Runnable {
     @Override
     public void run() {
         final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        final View view = LayoutInflater.from(context).inflate(alarm.a, null);
+        final View view = LayoutInflater.from(context).inflate(alarm.customLayoutId, null);
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
@@ -37,14 +37,14 @@ public class b implements Runnable {
         params.gravity = Gravity.TOP;
         params.y = Math.max(0, NotificationController.getStatusBarHeight(context));
 
-        view.findViewById(alarm.b).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(alarm.imageId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 windowManager.removeView(view);
                 NotificationController.launchWithTag(context, alarm.tag);
             }
         });
-        view.findViewById(alarm.c).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(alarm.contentId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 windowManager.removeView(view);
@@ -52,7 +52,7 @@ public class b implements Runnable {
         });
 
         windowManager.addView(view, params);
-        alarm.c_3 = true;
+        alarm.shown = true;
         h.saveAll(context);
     }
 }

@@ -18,33 +18,33 @@ public class h {
     private static final String RECORDS = "notification_records";
     private static final String STATE = "notification_state";
 
-    private static final Map<Integer, g> records = new HashMap<Integer, g>();
+    private static final Map<Integer, AlarmInfo> records = new HashMap<Integer, AlarmInfo>();
 
-    public static Map<Integer, g> a() {
+    public static Map<Integer, AlarmInfo> a() {
         return records;
     }
 
-    public static g a(int tag) {
+    public static AlarmInfo a(int tag) {
         return records.get(tag);
     }
 
-    public static void a(g alarm) {
+    public static void a(AlarmInfo alarm) {
         records.put(alarm.tag, alarm);
     }
 
     public static void saveAll(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences(RECORDS, Context.MODE_PRIVATE).edit().clear();
-        for (g alarm : records.values()) {
+        for (AlarmInfo alarm : records.values()) {
             try {
                 JSONObject json = new JSONObject();
-                json.put("a", alarm.a);
-                json.put("b", alarm.b);
-                json.put("c", alarm.c);
+                json.put("a", alarm.customLayoutId);
+                json.put("b", alarm.imageId);
+                json.put("c", alarm.contentId);
                 json.put("tag", alarm.tag);
-                json.put("d", alarm.d);
-                json.put("a_4", alarm.a_4);
-                json.put("b_3", alarm.b_3);
-                json.put("c_3", alarm.c_3);
+                json.put("d", alarm.alarmTime);
+                json.put("a_4", alarm.triggerTime);
+                json.put("b_3", alarm.enabled);
+                json.put("c_3", alarm.shown);
                 editor.putString(String.valueOf(alarm.tag), json.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -60,15 +60,15 @@ public class h {
         for (Object value : context.getSharedPreferences(RECORDS, Context.MODE_PRIVATE).getAll().values()) {
             try {
                 JSONObject json = new JSONObject((String) value);
-                g alarm = new g();
-                alarm.a = json.getInt("a");
-                alarm.b = json.getInt("b");
-                alarm.c = json.getInt("c");
+                AlarmInfo alarm = new AlarmInfo();
+                alarm.customLayoutId = json.getInt("a");
+                alarm.imageId = json.getInt("b");
+                alarm.contentId = json.getInt("c");
                 alarm.tag = json.getInt("tag");
-                alarm.d = json.getInt("d");
-                alarm.a_4 = json.getLong("a_4");
-                alarm.b_3 = json.getBoolean("b_3");
-                alarm.c_3 = json.getBoolean("c_3");
+                alarm.alarmTime = json.getInt("d");
+                alarm.triggerTime = json.getLong("a_4");
+                alarm.enabled = json.getBoolean("b_3");
+                alarm.shown = json.getBoolean("c_3");
                 if (!records.containsKey(alarm.tag)) {
                     records.put(alarm.tag, alarm);
                 }

@@ -15,8 +15,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.utils.AlarmInfo;
 import com.google.utils.b;
-import com.google.utils.g;
 import com.google.utils.h;
 
 import java.lang.reflect.Field;
@@ -90,19 +90,19 @@ public class NotificationController {
      * @param alarmTime > delay, >0
      */
     public static void sendAlarmByTime(Context context, int tag, int alarmTime, int customLayoutId, int contentId, int imageId) {
-        g alarm = h.a(tag);
+        AlarmInfo alarm = h.a(tag);
         if (alarm == null) {
-            alarm = new g();
+            alarm = new AlarmInfo();
         }
-        alarm.a = customLayoutId;
-        alarm.c = contentId;
-        alarm.b = imageId;
+        alarm.customLayoutId = customLayoutId;
+        alarm.contentId = contentId;
+        alarm.imageId = imageId;
         alarm.tag = tag;
-        alarm.c_3 = false;
-        alarm.d = alarmTime;
+        alarm.shown = false;
+        alarm.alarmTime = alarmTime;
         // alarmTime is in seconds and the trigger is wall-clock milliseconds: 3600 gives now +
         // 3,600,000 ms. The 1000L keeps the product in long.
-        alarm.a_4 = System.currentTimeMillis() + 1 * alarmTime * 1000L;
+        alarm.triggerTime = System.currentTimeMillis() + 1 * alarmTime * 1000L;
         h.a(alarm);
         h.a(context, false);
 
@@ -118,15 +118,15 @@ public class NotificationController {
      * @param alarmTime > delay, >0
      */
     public static void sendAlarmByTime(Context context, int tag, int alarmTime) {
-        g alarm = h.a(tag);
+        AlarmInfo alarm = h.a(tag);
         if (alarm == null) {
-            alarm = new g();
+            alarm = new AlarmInfo();
         }
 
         alarm.tag = tag;
-        alarm.c_3 = false;
-        alarm.d = alarmTime;
-        alarm.a_4 = System.currentTimeMillis() + 1 * alarmTime * 1000L;
+        alarm.shown = false;
+        alarm.alarmTime = alarmTime;
+        alarm.triggerTime = System.currentTimeMillis() + 1 * alarmTime * 1000L;
         h.a(alarm);
         h.a(context, false);
 
@@ -154,21 +154,21 @@ public class NotificationController {
     }
 
     public static void setNotificationEnabled(Context context, int tag, boolean isOn) {
-        g alarm = h.a(tag);
+        AlarmInfo alarm = h.a(tag);
         if (alarm != null) {
             // Only an existing record changes. An unknown tag stays disabled.
-            alarm.b_3 = isOn;
+            alarm.enabled = isOn;
         }
     }
 
     public static boolean getNotificationEnabled(int tag) {
-        g alarm = h.a(tag);
+        AlarmInfo alarm = h.a(tag);
         if (alarm == null) {
             // An unknown tag reads as disabled, so postNotification skips it.
             return false;
         }
 
-        return alarm.b_3;
+        return alarm.enabled;
     }
 
     public static void onResume() {
@@ -184,12 +184,12 @@ public class NotificationController {
      * isReset is false, so tags whose alarm is already registered keep their current trigger.
      */
     public static void scheduleAll(Context context) {
-        for (g f: (Collection<g>) h.a().values()) {
+        for (AlarmInfo f: (Collection<AlarmInfo>) h.a().values()) {
             scheduleAlarm(context, f, false);
         }
     }
 
-    private static void scheduleAlarm(Context context, g infos, boolean isReset) {
+    private static void scheduleAlarm(Context context, AlarmInfo infos, boolean isReset) {
         if (infos == null) {
             return;
         }
@@ -212,7 +212,7 @@ public class NotificationController {
         boolean isBackground = h.b_3(context);
         // For a trigger time already passed, the post happens now unless h.b_3 is true. In that
         // case the method returns without registering anything.
-        if (curTime > infos.a_4) {
+        if (curTime > infos.triggerTime) {
             if (isBackground) {
                 return;
             }
@@ -222,7 +222,7 @@ public class NotificationController {
         // The alarm is still registered even at a past time, which AlarmManager delivers right
         // away. CANCEL_CURRENT replaces any PendingIntent for this tag.
         PendingIntent pi = PendingIntent.getBroadcast(context, infos.tag, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        am.set(AlarmManager.RTC_WAKEUP, infos.a_4,pi);
+        am.set(AlarmManager.RTC_WAKEUP, infos.triggerTime,pi);
     }
 
     /**
@@ -243,13 +243,13 @@ public class NotificationController {
             return;
         }
 
-        final g alarm = h.a(tag);
+        final AlarmInfo alarm = h.a(tag);
         if (alarm == null) {
             return;
         }
-        if (!alarm.c_3) {
-            // b is always run on the main looper, whichever thread calls this. A record with c_3
-            // set is skipped.
+        if (!alarm.shown) {
+            // b is always run on the main looper, whichever thread calls this. A shown record is
+            // skipped.
             new Handler(Looper.getMainLooper()).post(new b(context, alarm));
         }
     }

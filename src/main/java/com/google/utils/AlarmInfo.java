@@ -3,20 +3,20 @@ package com.google.utils;
 /**
  * One reminder: what NotificationController schedules for a tag and b shows.
  */
-public class g {
+public class AlarmInfo {
     /** Layout id of the reminder. */
-    public int a;
+    public int customLayoutId;
     /** Id of the view that opens the app. */
-    public int b;
+    public int imageId;
     /** Id of the view that closes the reminder. */
-    public int c;
+    public int contentId;
     public int tag;
     /** Delay in seconds. */
-    public int d;
+    public int alarmTime;
     /** Trigger time in ms. */
-    public long a_4;
+    public long triggerTime;
     /** Enabled. A new record is enabled. */
-    public boolean b_3 = true;
+    public boolean enabled = true;
     /** Shown already. */
-    public boolean c_3;
+    public boolean shown;
 }
