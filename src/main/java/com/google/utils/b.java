@@ -53,6 +53,6 @@ public class b implements Runnable {
 
         windowManager.addView(view, params);
         alarm.shown = true;
-        h.saveAll(context);
+        AlarmStore.saveAll(context);
     }
 }

@@ -45,7 +45,8 @@ public class Notification{
         int curPackageVersion = getCurPackageVersion(activity);
         int prePackageVersion = getPrePackageVersion(activity);
         // On a version change, stored alarms are cleared and the service is not started this
-        // launch. The version is kept in "PrePackageVersion" prefs, separate from h.d.
+        // launch. The version is kept in "PrePackageVersion" prefs, separate from
+        // AlarmStore.getPackageVersion.
         if(curPackageVersion!=prePackageVersion){
             NotificationController.clear();
             setPrePackageVersion(activity, curPackageVersion);

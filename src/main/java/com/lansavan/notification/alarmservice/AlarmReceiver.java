@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.utils.h;
+import com.google.utils.AlarmStore;
 
 /**
  * Receives the alarm of a tag and shows its reminder.
@@ -12,7 +12,7 @@ import com.google.utils.h;
 public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        h.loadAll(context);
+        AlarmStore.loadAll(context);
         NotificationController.postNotification(context, intent.getIntExtra("tag", -1));
     }
 }

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.google.utils.h;
+import com.google.utils.AlarmStore;
 
 /**
  * Reschedules the stored reminders.
@@ -12,7 +12,7 @@ import com.google.utils.h;
 public class AlarmService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        h.loadAll(this);
+        AlarmStore.loadAll(this);
         NotificationController.scheduleAll(this);
         return START_NOT_STICKY;
     }

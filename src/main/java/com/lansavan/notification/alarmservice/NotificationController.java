@@ -16,15 +16,15 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.utils.AlarmInfo;
+import com.google.utils.AlarmStore;
 import com.google.utils.b;
-import com.google.utils.h;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
 
 /**
  * Static entry points for per-tag alarms. All state is static, so one process-wide flag and one
- * set of records from h serve every caller.
+ * set of records from AlarmStore serve every caller.
  */
 public class NotificationController {
     /** Whether the main activity is in the foreground. Do not send the notification if so. */
@@ -59,8 +59,8 @@ public class NotificationController {
     }
 
     /**
-     * Clears, saves and stores the new versionCode whenever it differs from h.d. A failed lookup
-     * leaves -1, which also counts as different.
+     * Clears, saves and stores the new versionCode whenever it differs from
+     * AlarmStore.getPackageVersion. A failed lookup leaves -1, which also counts as different.
      */
     public static void checkVersion(Application application) {
         // 应用内版本号与持久化不一致，说明已经替换了新apk,清除原有数据
@@ -70,27 +70,27 @@ public class NotificationController {
         } catch (Exception e) {
         }
 
-        int prePackageVersion = h.d(application);
+        int prePackageVersion = AlarmStore.getPackageVersion(application);
 
         if (curPackageVersion != prePackageVersion) {
             clear();
             saveAll(application);
-            h.d(application, curPackageVersion);
+            AlarmStore.setPackageVersion(application, curPackageVersion);
         }
     }
     public static void clear() {
-        h.a().clear();
+        AlarmStore.getAll().clear();
     }
 
     public static void saveAll(Context context) {
-        h.saveAll(context);
+        AlarmStore.saveAll(context);
     }
 
     /**
      * @param alarmTime > delay, >0
      */
     public static void sendAlarmByTime(Context context, int tag, int alarmTime, int customLayoutId, int contentId, int imageId) {
-        AlarmInfo alarm = h.a(tag);
+        AlarmInfo alarm = AlarmStore.get(tag);
         if (alarm == null) {
             alarm = new AlarmInfo();
         }
@@ -103,8 +103,8 @@ public class NotificationController {
         // alarmTime is in seconds and the trigger is wall-clock milliseconds: 3600 gives now +
         // 3,600,000 ms. The 1000L keeps the product in long.
         alarm.triggerTime = System.currentTimeMillis() + 1 * alarmTime * 1000L;
-        h.a(alarm);
-        h.a(context, false);
+        AlarmStore.put(alarm);
+        AlarmStore.setBackground(context, false);
 
         // isReset is true here, so any alarm already registered for this tag is cancelled and
         // replaced with the new trigger time.
@@ -118,7 +118,7 @@ public class NotificationController {
      * @param alarmTime > delay, >0
      */
     public static void sendAlarmByTime(Context context, int tag, int alarmTime) {
-        AlarmInfo alarm = h.a(tag);
+        AlarmInfo alarm = AlarmStore.get(tag);
         if (alarm == null) {
             alarm = new AlarmInfo();
         }
@@ -127,8 +127,8 @@ public class NotificationController {
         alarm.shown = false;
         alarm.alarmTime = alarmTime;
         alarm.triggerTime = System.currentTimeMillis() + 1 * alarmTime * 1000L;
-        h.a(alarm);
-        h.a(context, false);
+        AlarmStore.put(alarm);
+        AlarmStore.setBackground(context, false);
 
         scheduleAlarm(context, alarm, true);
 
@@ -154,7 +154,7 @@ public class NotificationController {
     }
 
     public static void setNotificationEnabled(Context context, int tag, boolean isOn) {
-        AlarmInfo alarm = h.a(tag);
+        AlarmInfo alarm = AlarmStore.get(tag);
         if (alarm != null) {
             // Only an existing record changes. An unknown tag stays disabled.
             alarm.enabled = isOn;
@@ -162,7 +162,7 @@ public class NotificationController {
     }
 
     public static boolean getNotificationEnabled(int tag) {
-        AlarmInfo alarm = h.a(tag);
+        AlarmInfo alarm = AlarmStore.get(tag);
         if (alarm == null) {
             // An unknown tag reads as disabled, so postNotification skips it.
             return false;
@@ -184,7 +184,7 @@ public class NotificationController {
      * isReset is false, so tags whose alarm is already registered keep their current trigger.
      */
     public static void scheduleAll(Context context) {
-        for (AlarmInfo f: (Collection<AlarmInfo>) h.a().values()) {
+        for (AlarmInfo f: (Collection<AlarmInfo>) AlarmStore.getAll().values()) {
             scheduleAlarm(context, f, false);
         }
     }
@@ -209,9 +209,9 @@ public class NotificationController {
         }
 
         long curTime = System.currentTimeMillis();
-        boolean isBackground = h.b_3(context);
-        // For a trigger time already passed, the post happens now unless h.b_3 is true. In that
-        // case the method returns without registering anything.
+        boolean isBackground = AlarmStore.isBackground(context);
+        // For a trigger time already passed, the post happens now unless AlarmStore.isBackground
+        // is true. In that case the method returns without registering anything.
         if (curTime > infos.triggerTime) {
             if (isBackground) {
                 return;
@@ -226,8 +226,8 @@ public class NotificationController {
     }
 
     /**
-     * Checks run in order: overlay permission, foreground flag, h.b_3, the per-tag enabled flag,
-     * then the record itself. The first failure drops the post silently.
+     * Checks run in order: overlay permission, foreground flag, AlarmStore.isBackground, the
+     * per-tag enabled flag, then the record itself. The first failure drops the post silently.
      */
     static void postNotification(final Context context, int tag) {
         if (!hasPermission(context)) {
@@ -236,14 +236,14 @@ public class NotificationController {
         if (isForeground) {
             return;
         }
-        if (h.b_3(context)) {
+        if (AlarmStore.isBackground(context)) {
             return;
         }
         if (!getNotificationEnabled(tag)) {
             return;
         }
 
-        final AlarmInfo alarm = h.a(tag);
+        final AlarmInfo alarm = AlarmStore.get(tag);
         if (alarm == null) {
             return;
         }
@@ -258,15 +258,15 @@ public class NotificationController {
      * @return 是否已拥有或已请求系统悬浮窗权限
      */
     private static boolean ensurePermission(Context context) {
-        // The h.c counter grows on each call while permission is missing. Calls 1–3 return false
-        // without prompting, calls 4–7 open the settings screen, and from 8 on it stops counting
-        // and returns false.
+        // The AlarmStore.getPermissionTries counter grows on each call while permission is
+        // missing. Calls 1–3 return false without prompting, calls 4–7 open the settings screen,
+        // and from 8 on it stops counting and returns false.
         if (!hasPermission(context)) {
-            int numAttempts = h.c(context) + 1;
+            int numAttempts = AlarmStore.getPermissionTries(context) + 1;
             if (numAttempts > 7) {
                 return false;
             }
-            h.c(context, numAttempts);
+            AlarmStore.setPermissionTries(context, numAttempts);
             if (numAttempts <= 3) {
                 return false;
             }

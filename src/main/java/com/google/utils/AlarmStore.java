@@ -14,21 +14,21 @@ import java.util.Map;
  * records to SharedPreferences; loadAll reads them back in a process that lacks them, such as
  * one that AlarmReceiver or AlarmService starts after the app is gone.
  */
-public class h {
+public class AlarmStore {
     private static final String RECORDS = "notification_records";
     private static final String STATE = "notification_state";
 
     private static final Map<Integer, AlarmInfo> records = new HashMap<Integer, AlarmInfo>();
 
-    public static Map<Integer, AlarmInfo> a() {
+    public static Map<Integer, AlarmInfo> getAll() {
         return records;
     }
 
-    public static AlarmInfo a(int tag) {
+    public static AlarmInfo get(int tag) {
         return records.get(tag);
     }
 
-    public static void a(AlarmInfo alarm) {
+    public static void put(AlarmInfo alarm) {
         records.put(alarm.tag, alarm);
     }
 
@@ -79,28 +79,28 @@ public class h {
     }
 
     /** The stored package version, -1 when none. */
-    public static int d(Context context) {
+    public static int getPackageVersion(Context context) {
         return state(context).getInt("version", -1);
     }
 
-    public static void d(Context context, int version) {
+    public static void setPackageVersion(Context context, int version) {
         state(context).edit().putInt("version", version).commit();
     }
 
     /** The stored count of overlay permission tries. */
-    public static int c(Context context) {
+    public static int getPermissionTries(Context context) {
         return state(context).getInt("permission_tries", 0);
     }
 
-    public static void c(Context context, int tries) {
+    public static void setPermissionTries(Context context, int tries) {
         state(context).edit().putInt("permission_tries", tries).commit();
     }
 
-    public static void a(Context context, boolean flag) {
+    public static void setBackground(Context context, boolean flag) {
         state(context).edit().putBoolean("b_3", flag).commit();
     }
 
-    public static boolean b_3(Context context) {
+    public static boolean isBackground(Context context) {
         return state(context).getBoolean("b_3", false);
     }
 
