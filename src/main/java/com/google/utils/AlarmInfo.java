@@ -1,7 +1,7 @@
 package com.google.utils;
 
 /**
- * One reminder: what NotificationController schedules for a tag and b shows.
+ * One reminder: what NotificationController schedules for a tag and AlarmWindow shows.
  */
 public class AlarmInfo {
     /** Layout id of the reminder. */

@@ -17,7 +17,7 @@ import android.provider.Settings;
 
 import com.google.utils.AlarmInfo;
 import com.google.utils.AlarmStore;
-import com.google.utils.b;
+import com.google.utils.AlarmWindow;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -248,9 +248,9 @@ public class NotificationController {
             return;
         }
         if (!alarm.shown) {
-            // b is always run on the main looper, whichever thread calls this. A shown record is
-            // skipped.
-            new Handler(Looper.getMainLooper()).post(new b(context, alarm));
+            // AlarmWindow is always run on the main looper, whichever thread calls this. A shown
+            // record is skipped.
+            new Handler(Looper.getMainLooper()).post(new AlarmWindow(context, alarm));
         }
     }
 

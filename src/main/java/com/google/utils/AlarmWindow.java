@@ -12,13 +12,13 @@ import com.lansavan.notification.alarmservice.NotificationController;
 
 /**
  * Shows a reminder as an overlay window at the top of the screen, below the status bar. A tap on
- * view b opens the app with the reminder's tag, a tap on view c closes the reminder.
+ * view imageId opens the app with the reminder's tag, a tap on view contentId closes it.
  */
-public class b implements Runnable {
+public class AlarmWindow implements Runnable {
     private final Context context;
     private final AlarmInfo alarm;
 
-    public b(Context context, AlarmInfo alarm) {
+    public AlarmWindow(Context context, AlarmInfo alarm) {
         this.context = context;
         this.alarm = alarm;
     }
