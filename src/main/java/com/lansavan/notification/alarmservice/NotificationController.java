@@ -20,7 +20,6 @@ import com.google.utils.AlarmStore;
 import com.google.utils.AlarmWindow;
 
 import java.lang.reflect.Field;
-import java.util.Collection;
 
 /**
  * Static entry points for per-tag alarms. All state is static, so one process-wide flag and one
@@ -102,7 +101,7 @@ public class NotificationController {
         alarm.alarmTime = alarmTime;
         // alarmTime is in seconds and the trigger is wall-clock milliseconds: 3600 gives now +
         // 3,600,000 ms. The 1000L keeps the product in long.
-        alarm.triggerTime = System.currentTimeMillis() + 1 * alarmTime * 1000L;
+        alarm.triggerTime = System.currentTimeMillis() + alarmTime * 1000L;
         AlarmStore.put(alarm);
         AlarmStore.setBackground(context, false);
 
@@ -126,7 +125,7 @@ public class NotificationController {
         alarm.tag = tag;
         alarm.shown = false;
         alarm.alarmTime = alarmTime;
-        alarm.triggerTime = System.currentTimeMillis() + 1 * alarmTime * 1000L;
+        alarm.triggerTime = System.currentTimeMillis() + alarmTime * 1000L;
         AlarmStore.put(alarm);
         AlarmStore.setBackground(context, false);
 
@@ -184,8 +183,8 @@ public class NotificationController {
      * isReset is false, so tags whose alarm is already registered keep their current trigger.
      */
     public static void scheduleAll(Context context) {
-        for (AlarmInfo f: (Collection<AlarmInfo>) AlarmStore.getAll().values()) {
-            scheduleAlarm(context, f, false);
+        for (AlarmInfo alarm : AlarmStore.getAll().values()) {
+            scheduleAlarm(context, alarm, false);
         }
     }
 
