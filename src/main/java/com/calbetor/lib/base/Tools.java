@@ -72,10 +72,10 @@ public class Tools {
 			IntentFilter mIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 			// A null receiver only fetches the sticky battery intent; nothing is registered. The
 			// check uses the charge status, so both charging and full count as connected.
-			Intent localIntent = context.registerReceiver(null, mIntentFilter);
-			int mChargePlug = localIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+			Intent batteryIntent = context.registerReceiver(null, mIntentFilter);
+			int chargeStatus = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 
-			if (mChargePlug == BatteryManager.BATTERY_STATUS_CHARGING || mChargePlug == BatteryManager.BATTERY_STATUS_FULL) {
+			if (chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING || chargeStatus == BatteryManager.BATTERY_STATUS_FULL) {
 				ret = true;
 			}
 		}
